@@ -452,7 +452,7 @@ public void SistemProqramlariniGoster(CompoundButton buttonView, boolean isCheck
 	try
 	{
 	CheckBox chck = (CheckBox)buttonView;
-	
+	show_system_apps = chck.isChecked();
 	if(chck.isChecked()){ 
 		 LoadApplicationList(true);
 	}
