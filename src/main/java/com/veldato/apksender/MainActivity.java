@@ -357,7 +357,7 @@ public void StartAppManager(View v)
 		try
 		{
 
-			if(selected_position == -1)Toast.makeText(MainActivity.this,proqram_sec_text,4000).show();
+			if(selected_position == -1)Toast.makeText(MainActivity.this,proqram_sec_text,Toast.LENGTH_LONG).show();
 			else
 			{
 				
@@ -385,7 +385,7 @@ public void StartAppManager(View v)
 			}
 			if(selected_position == -1)
 			{
-				Toast.makeText(MainActivity.this,proqram_sec_text,4000).show();
+				Toast.makeText(MainActivity.this,proqram_sec_text,Toast.LENGTH_LONG).show();
 				return;
 			}
 		}catch(Exception e)
@@ -399,25 +399,25 @@ public void StartAppManager(View v)
 			// below and re-enables the button.
 			if(selected_app_directory.substring(0, 5).compareToIgnoreCase("/data") == 0 )
 			{
-				Toast.makeText(MainActivity.this,"telefondadir",30*1000).show();
+				Toast.makeText(MainActivity.this,"telefondadir",Toast.LENGTH_LONG).show();
 				move.setText("Moving...");
 				File specific_app = new File(selected_app_directory);
 				specific_app.mkdirs();
 				// "/data/app/" is 10 characters, so substring(10) keeps only the file name, e.g.
 				// "/data/app/x.apk" gives "/mnt/asec/x.apk".
-				specific_app.renameTo(new File("/mnt/asec/"+selected_app_directory.substring(10)));
-				Toast.makeText(MainActivity.this,"/mnt/asec/"+selected_app_directory.substring(10),30*1000).show();
-				Toast.makeText(MainActivity.this,"File moved to SD card successfully",3*1000).show();
+				boolean moved = specific_app.renameTo(new File("/mnt/asec/"+selected_app_directory.substring(10)));
+				Toast.makeText(MainActivity.this,"/mnt/asec/"+selected_app_directory.substring(10),Toast.LENGTH_LONG).show();
+				if(moved)Toast.makeText(MainActivity.this,"File moved to SD card successfully",Toast.LENGTH_LONG).show();
 			}
 			if(selected_app_directory.substring(0, 4).compareToIgnoreCase("/mnt") == 0)
 			{
-				Toast.makeText(MainActivity.this,"kartdadir",30*1000).show();
+				Toast.makeText(MainActivity.this,"kartdadir",Toast.LENGTH_LONG).show();
 				move.setText("Moving...");
 				File specific_app = new File(selected_app_directory);
 				specific_app.mkdirs();
-				Toast.makeText(MainActivity.this,"/data/app/"+selected_app_directory.substring(10),30*1000).show();
-				specific_app.renameTo(new File("/data/app/"+selected_app_directory.substring(10)));
-				Toast.makeText(MainActivity.this,"File moved to phone successfully",3*1000).show();
+				Toast.makeText(MainActivity.this,"/data/app/"+selected_app_directory.substring(10),Toast.LENGTH_LONG).show();
+				if(specific_app.renameTo(new File("/data/app/"+selected_app_directory.substring(10))))
+				Toast.makeText(MainActivity.this,"File moved to phone successfully",Toast.LENGTH_LONG).show();
 			}
 			
 		}catch(Exception e)
@@ -429,7 +429,7 @@ public void StartAppManager(View v)
 	}
 	public void RemoveApplication(View v)
 	{
-		if(selected_position == -1)Toast.makeText(MainActivity.this,proqram_sec_text,4000).show();
+		if(selected_position == -1)Toast.makeText(MainActivity.this,proqram_sec_text,Toast.LENGTH_LONG).show();
 		else
 		{
 			
@@ -597,7 +597,7 @@ public void SistemProqramlariniGoster(CompoundButton buttonView, boolean isCheck
 		try
 		{
 			
-			if(selected_position == -1)Toast.makeText(MainActivity.this,proqram_sec_text,4000).show();
+			if(selected_position == -1)Toast.makeText(MainActivity.this,proqram_sec_text,Toast.LENGTH_LONG).show();
 			else
 			{
 				
@@ -610,7 +610,7 @@ public void SistemProqramlariniGoster(CompoundButton buttonView, boolean isCheck
 			shareIntent.setType("*/*");
 			// The shared file is the app's APK at its source path, sent as a file URI with a
 			// wildcard type.
-			File fayl = new File(proqram_direktoriyalari.get(selected_position));
+			File fayl = new File(selected_app_directory);
 			Uri uri = Uri.fromFile(fayl);
 			shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 			startActivity(Intent.createChooser(shareIntent, "Share Application"));
@@ -702,9 +702,9 @@ public void SistemProqramlariniGoster(CompoundButton buttonView, boolean isCheck
               		  ((Button)findViewById(R.id.zorla_dayandir_button)).setEnabled(true);
               		LoadSelectedAppInfo();
               		if(isEnglish)
-              		Toast.makeText(MainActivity.this,"Selected: "+proqram_labels.get(position),3000).show();
+              		Toast.makeText(MainActivity.this,"Selected: "+proqram_labels.get(position),Toast.LENGTH_LONG).show();
               		else
-              		Toast.makeText(MainActivity.this,"Seçildi: "+proqram_labels.get(position),3000).show();
+              		Toast.makeText(MainActivity.this,"Seçildi: "+proqram_labels.get(position),Toast.LENGTH_LONG).show();
                    
               		  
             	  }catch(Exception e){}

@@ -256,16 +256,21 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void shareSendsThePickedApk()
+	public void shareSendsThePickedApkEvenAfterTheListIsRebuilt()
 	{
+		install("com.example.aaa", "Aaa", "/system/app/aaa.apk", ApplicationInfo.FLAG_SYSTEM);
 		MainActivity activity = startWithAlphaPicked();
-		click(activity, R.id.share_button);
-		Intent chooser = started(activity);
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals("*/*", send.getType());
-		assertEquals(Uri.fromFile(new File("/data/app/alpha.apk")), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		for(int rebuilt = 0; rebuilt < 2; rebuilt++)
+		{
+			click(activity, R.id.share_button);
+			Intent chooser = started(activity);
+			assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+			Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+			assertEquals(Intent.ACTION_SEND, send.getAction());
+			assertEquals("*/*", send.getType());
+			assertEquals(Uri.fromFile(new File("/data/app/alpha.apk")), send.getParcelableExtra(Intent.EXTRA_STREAM));
+			click(activity, R.id.sistem_proqramlarini_filtrle_checkbox);
+		}
 	}
 
 	@Test
