@@ -42,7 +42,7 @@ public class MainActivity extends ActionBarActivity {
 	 * -1 means no app is selected; every action handler checks this before using the selection.
 	 */
 	int selected_position = -1;
-	int filterChecekId = -1;
+	int filterCheckedId = -1;
 	boolean telefondadir = false;
 	boolean show_system_apps = false;
 	boolean showSize = false;
@@ -105,11 +105,11 @@ public class MainActivity extends ActionBarActivity {
 	public void InitializeLanguageSpinner()
 	{
 		try{
-			String thrd = "";
-			if(isEnglish)thrd = "Language";
-			else thrd = "Dil seçin";
+			String prompt = "";
+			if(isEnglish)prompt = "Language";
+			else prompt = "Dil seçin";
 			// Item 0 is a prompt in the current language, not a language choice.
-			String [] languages = new String[] {thrd,"English","Azərbaycanca"};
+			String [] languages = new String[] {prompt,"English","Azərbaycanca"};
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.layout_for_spinner, languages);
 			
 			language_spinner.setAdapter(adapter);
@@ -509,11 +509,11 @@ public void SistemProqramlariniGoster(CompoundButton buttonView, boolean isCheck
 			// per kept app, in the same order, so one selected_position indexes all of them.
 			for(ApplicationInfo proqram:proqramlar)
 			{
-				// filterChecekId holds the checked radio button id; -1 (nothing checked yet) or
+				// filterCheckedId holds the checked radio button id; -1 (nothing checked yet) or
 				// "show all" skips both filters. The phone filter drops "/mnt" paths and the card
 				// filter drops "/data" paths.
-				if(filterChecekId == R.id.telefondakilari_goster_radiobutton && proqram.sourceDir.substring(0, 4).compareToIgnoreCase("/mnt") == 0 )continue;
-				if(filterChecekId == R.id.ancaq_kartdakilari_goster && proqram.sourceDir.startsWith("/data"))continue;
+				if(filterCheckedId == R.id.telefondakilari_goster_radiobutton && proqram.sourceDir.substring(0, 4).compareToIgnoreCase("/mnt") == 0 )continue;
+				if(filterCheckedId == R.id.ancaq_kartdakilari_goster && proqram.sourceDir.startsWith("/data"))continue;
 				if(showSystemApps)
 				{
 					if(showSize)
@@ -647,7 +647,7 @@ public void SistemProqramlariniGoster(CompoundButton buttonView, boolean isCheck
 	
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-	filterChecekId = checkedId;
+	filterCheckedId = checkedId;
  	// The list is rebuilt with a different filter, so the old position could point at another app;
  	// the selection is cleared first.
  	selected_position = -1;
