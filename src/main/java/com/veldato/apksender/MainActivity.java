@@ -169,9 +169,9 @@ public class MainActivity extends ActionBarActivity {
 				else location= "Telefon yaddaşı";
 			}
 			if(isEnglish)
-			Info = "Name: "+proqram_labels.get(selected_position)+"\nSize: "+olcu+"\nInstalled on: "+location+"\nCount: "+String.valueOf(proqram_labels.size());
+			Info = "Name: "+proqram_labels.get(selected_position)+"\nSize: "+olcu+"\nInstalled on: "+location+"\nCount: "+proqram_labels.size();
 			else
-			Info = "Proqram adı: "+proqram_labels.get(selected_position)+"\nHəcmi: "+olcu+"\nYerləşmə mövqeyi: "+location+"\nSay: "+String.valueOf(proqram_labels.size());
+			Info = "Proqram adı: "+proqram_labels.get(selected_position)+"\nHəcmi: "+olcu+"\nYerləşmə mövqeyi: "+location+"\nSay: "+proqram_labels.size();
 			proqram_adi_textview.setText(Info);
 		}
 		catch(Exception e){}
@@ -353,7 +353,6 @@ public void StartAppManager(View v)
 	}
 	public void ForceStop(View v)
 	{
-		Button btn = (Button)v;
 		try
 		{
 
@@ -365,10 +364,10 @@ public void StartAppManager(View v)
 				// button stays disabled until another item is picked.
 				ActivityManager mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 				mActivityManager.killBackgroundProcesses(selected_package_name);
-				btn.setEnabled(false);
+				v.setEnabled(false);
 			}
 			
-		}catch(Exception e){btn.setEnabled(false);}
+		}catch(Exception e){v.setEnabled(false);}
 	}
 	public void MoveApplicationLocation(View v)
 	{
@@ -379,7 +378,7 @@ public void StartAppManager(View v)
                     Environment.MEDIA_MOUNTED);
 			if(!isSDPresent)
 			{
-				((Button)v).setEnabled(false);
+				move.setEnabled(false);
 				return;
 			
 			}
@@ -451,9 +450,8 @@ public void SistemProqramlariniGoster(CompoundButton buttonView, boolean isCheck
 {
 	try
 	{
-	CheckBox chck = (CheckBox)buttonView;
-	show_system_apps = chck.isChecked();
-	if(chck.isChecked()){ 
+	show_system_apps = buttonView.isChecked();
+	if(buttonView.isChecked()){ 
 		 LoadApplicationList(true);
 	}
 	else {
@@ -499,7 +497,6 @@ public void SistemProqramlariniGoster(CompoundButton buttonView, boolean isCheck
 			ikonlar = new ArrayList<Drawable>();
 			paket_informasiya = new ArrayList<PackageInfo>();
 		 	Drawable ic = getResources().getDrawable(R.drawable.my_icon);
-			int index = 0;
 			Paketler = this.getPackageManager();
 			paket_informasiya = Paketler.getInstalledPackages(PackageManager.GET_ACTIVITIES);
 			proqramlar = Paketler.getInstalledApplications(PackageManager.GET_META_DATA);
@@ -531,7 +528,6 @@ public void SistemProqramlariniGoster(CompoundButton buttonView, boolean isCheck
 					Intent i1 = Paketler.getLaunchIntentForPackage(proqram.packageName);
 					ikonlar.add(Paketler.getActivityIcon(i1));
 					}catch(Exception e){ikonlar.add(ic);}
-				index++;
 				}
 				else
 				{
@@ -553,7 +549,6 @@ public void SistemProqramlariniGoster(CompoundButton buttonView, boolean isCheck
 						ikonlar.add(Paketler.getActivityIcon(i1));
 						}catch(Exception e){ikonlar.add(ic);}
 						
-					index++;
 					
 					}
 					}
@@ -577,16 +572,16 @@ public void SistemProqramlariniGoster(CompoundButton buttonView, boolean isCheck
 	{
 		try
 		{
-			if(((Button)v).getId() == R.id.tab1_button)
+			if(v.getId() == R.id.tab1_button)
 			{
 				InitializePanels(1);
 				
 			}
-			else if(((Button)v).getId() == R.id.tab2_button)
+			else if(v.getId() == R.id.tab2_button)
 			{
 				InitializePanels(2);
 			}
-			else if(((Button)v).getId() == R.id.tab3_button)
+			else if(v.getId() == R.id.tab3_button)
 			{
 				InitializePanels(3);
 			}
@@ -603,9 +598,7 @@ public void SistemProqramlariniGoster(CompoundButton buttonView, boolean isCheck
 				
 				
 				
-			int index = 0;
-			index = proqram_labels.indexOf(selected_app_name);
-			Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 			shareIntent.setType("*/*");
 			// The shared file is the app's APK at its source path, sent as a file URI with a
@@ -694,12 +687,12 @@ public void SistemProqramlariniGoster(CompoundButton buttonView, boolean isCheck
             	  { 
             	  
               		  selected_package_name = proqram_adlari.get(position);
-              		  selected_app_name = (proqram_labels.get(position));
+              		  selected_app_name = proqram_labels.get(position);
               		  selected_position = position;
               		  selected_app_directory = proqram_direktoriyalari.get(position);
               		  
               		  ProqraminTeldeOldugunuYoxla(selected_app_directory);
-              		  ((Button)findViewById(R.id.zorla_dayandir_button)).setEnabled(true);
+              		  findViewById(R.id.zorla_dayandir_button).setEnabled(true);
               		LoadSelectedAppInfo();
               		if(isEnglish)
               		Toast.makeText(MainActivity.this,"Selected: "+proqram_labels.get(position),Toast.LENGTH_LONG).show();
